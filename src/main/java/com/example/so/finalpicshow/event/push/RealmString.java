@@ -1,0 +1,15 @@
+package com.example.so.finalpicshow.event.push;
+
+import io.realm.RealmObject;
+
+public class RealmString extends RealmObject {
+    private String value;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}
