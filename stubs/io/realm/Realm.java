@@ -48,4 +48,8 @@ public class Realm {
     public void delete(Class<? extends RealmObject> clazz) {
         table(clazz).clear();
     }
+
+    /** The tables stay in memory, so there is nothing to release. */
+    public void close() {
+    }
 }

@@ -37,16 +37,18 @@ public class WebManager {
         Log.i("number","init: ");
         GLOBALWEBS.clear();
         GLOBALWEBS_MAP.clear();
-        // If the main XML parses to null, that part is simply empty.
+        // If either XML parses to null, that part is simply empty.
         List<CusWeb> webs = new CusXmlUtil(Constant.PATH_XML).parse(CusWeb.class, "url");
         if (webs != null){
             GLOBALWEBS.addAll(webs);
         }
         List<CusWeb> AD_WEBS = new CusXmlUtil("woqu").parse(CusWeb.class, "url");
         HashSet<String> activeWebs = DBManager.getActiveWeb();
-        for (CusWeb web:AD_WEBS) {
-            if (activeWebs.contains(web.getId())){
-                GLOBALWEBS.add(web);
+        if (AD_WEBS != null){
+            for (CusWeb web:AD_WEBS) {
+                if (activeWebs.contains(web.getId())){
+                    GLOBALWEBS.add(web);
+                }
             }
         }
         // On a duplicate id, the map keeps the later entry while the list keeps both. Only the
@@ -70,12 +72,14 @@ public class WebManager {
                 GLOBALDISPLAYWEBS_MAP.put(cusWeb.getId(),cusWeb);
             }else{
                 //如果订阅过期的源删除之
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm defaultRealm = Realm.getDefaultInstance();
+                defaultRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         ls.deleteFromRealm();
                     }
                 });
+                defaultRealm.close();
             }
 
         }
@@ -92,12 +96,14 @@ public class WebManager {
                 GLOBALHIDEWEBS.add(cusWeb);
                 GLOBALHIDEWEBS_MAP.put(cusWeb.getId(), cusWeb);
             } else {
-                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                Realm defaultRealm = Realm.getDefaultInstance();
+                defaultRealm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         ls.deleteFromRealm();
                     }
                 });
+                defaultRealm.close();
             }
         }
         return GLOBALHIDEWEBS;

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
 
 import com.example.so.finalpicshow.Constant;
 import com.example.so.finalpicshow.MyApplication;
+import com.example.so.finalpicshow.R;
 import com.example.so.finalpicshow.mvp.bean.CusWeb;
 import com.example.so.finalpicshow.mvp.bean.ListDataBase;
 import com.example.so.finalpicshow.mvp.bean.huaban.OfferBean;
+import com.example.so.finalpicshow.mvp.ui.activities.lastversion.AdShwoActivity;
 import com.example.so.finalpicshow.utils.CusXmlUtil;
 import com.example.so.finalpicshow.utils.PrefUtils;
 import com.example.so.finalpicshow.utils.StringAndXmlTrans;
@@ -21,8 +26,10 @@ import io.realm.Realm;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -117,6 +124,24 @@ public class WebManagerTest {
 
         WebManager.init();
         assertEquals(List.of("woqu2"), ids(WebManager.GLOBALWEBS));
+    }
+
+    /** The app with only the system's assets, so that woqu.xml cannot be read. */
+    public static class NoWoquApp extends MyApplication {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    @Config(application = NoWoquApp.class)
+    public void unreadableWoquStillLoadsTheConfigAndAnEmptyShareScreen() {
+        addSource("mine", "风景");
+        WebManager.init();
+        assertEquals(List.of("mine"), ids(WebManager.GLOBALWEBS));
+        AdShwoActivity activity = Robolectric.buildActivity(AdShwoActivity.class).setup().get();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -111,6 +111,9 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
 
         // Same file name that WebManager.init reads for its extra sources.
         List<CusWeb> list = new CusXmlUtil("woqu").parse(CusWeb.class, "url");
+        if (list == null){
+            list = new ArrayList<>();
+        }
         Log.i("aeegggggg", "onCreate: "+list.size());
         mListAdapter.setAll(list);
         // Registered until onDestroy. The filter only holds PACKAGE_ADDED, so the removed and
@@ -126,7 +129,8 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
 
         // Only the first stored account is copied into Constant.GLOABEACCOUT. With no rows, the
         // field keeps its previous value.
-        RealmResults<AccoutDB> accoutDBs = Realm.getDefaultInstance().where(AccoutDB.class).findAll();
+        Realm defaultRealm = Realm.getDefaultInstance();
+        RealmResults<AccoutDB> accoutDBs = defaultRealm.where(AccoutDB.class).findAll();
         if (accoutDBs != null & accoutDBs.size()>0){
             AccoutDB accoutDB = accoutDBs.get(0);
             Accout accout = new Accout();
@@ -144,16 +148,19 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
             accout.setWeblists(lists);
             Constant.GLOABEACCOUT = accout;
         }
+        defaultRealm.close();
     }
     /**
      * Types of all saved OfferBean rows; duplicate types collapse in the set.
      */
     public HashSet<String> getOffer(){
         HashSet<String> set = new HashSet<>();
-        RealmResults<OfferBean> beanRealmResults = Realm.getDefaultInstance().where(OfferBean.class).findAll();
+        Realm defaultRealm = Realm.getDefaultInstance();
+        RealmResults<OfferBean> beanRealmResults = defaultRealm.where(OfferBean.class).findAll();
         for (int i= 0 ; i < beanRealmResults.size(); i++){
             set.add(beanRealmResults.get(i).getType());
         }
+        defaultRealm.close();
         return set;
     }
     @Override
@@ -454,9 +461,12 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The result is discarded, but a weight that is not a float throws
-                            // NumberFormatException here, before any row is written.
-                            Float.parseFloat(item.getWeight());
+                            // The result is discarded, and a missing or non-numeric weight does
+                            // not stop the row from being added.
+                            try {
+                                Float.parseFloat(item.getWeight());
+                            } catch (NumberFormatException | NullPointerException e) {
+                            }
                             Log.i("addddsss", "onClick: "+item.getWeight());
                             // mOffer stops a second OfferBean with the same id from being saved.
                             if (mOffer.contains(item.getId())){
@@ -466,13 +476,15 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
                                 offerBean.setType(item.getId());
                                 // executeTransaction runs synchronously, so the button and mOffer
                                 // are updated only after the row is committed.
-                                Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
+                                Realm defaultRealm = Realm.getDefaultInstance();
+                                defaultRealm.executeTransaction(new Realm.Transaction() {
                                     @Override
                                     public void execute(Realm realm) {
                                         realm.copyToRealm(offerBean);
                                         Toast.makeText(AdShwoActivity.this,"添加成功",Toast.LENGTH_SHORT).show();
                                     }
                                 });
+                                defaultRealm.close();
                                  button.setText("已添加");
                                  // Keeping mOffer current lets later binds and clicks see the new
                                  // row without querying Realm again.

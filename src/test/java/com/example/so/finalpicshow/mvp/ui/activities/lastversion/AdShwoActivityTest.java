@@ -27,11 +27,15 @@ import android.widget.TextView;
 
 import com.example.so.finalpicshow.Constant;
 import com.example.so.finalpicshow.R;
+import com.example.so.dropview.adapter.MultipleAdapter;
 import com.example.so.finalpicshow.event.push.AccoutDB;
 import com.example.so.finalpicshow.event.push.RealmString;
+import com.example.so.finalpicshow.mvp.bean.CusWeb;
 import com.example.so.finalpicshow.mvp.bean.huaban.OfferBean;
 import com.example.so.finalpicshow.mvp.model.WebManager;
 import com.example.so.finalpicshow.mvp.ui.activities.UploadActivity;
+import com.example.so.finalpicshow.utils.CusXmlUtil;
+import com.example.so.finalpicshow.utils.StringAndXmlTrans;
 
 import io.realm.Realm;
 import io.realm.RealmList;
@@ -110,6 +114,21 @@ public class AdShwoActivityTest {
 
         WebManager.init();
         assertNotNull(WebManager.getWebFromType("woqu1"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void entriesWithoutANumericWeightCanBeAdded() {
+        StringAndXmlTrans.addStringToXml("<url><id>noweight</id><ps>p</ps></url>");
+        StringAndXmlTrans.addStringToXml("<url><id>wordweight</id><ps>p</ps><weight>heavy</weight></url>");
+        AdShwoActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.list);
+        ((MultipleAdapter<CusWeb>) list.getAdapter()).setAll(new CusXmlUtil(Constant.PATH_XML).parse(CusWeb.class, "url"));
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, 0, R.id.duihuan).performClick();
+        row(activity, 1, R.id.duihuan).performClick();
+        assertEquals("已添加", row(activity, 1, R.id.duihuan).getText().toString());
+        assertEquals(2, Realm.getDefaultInstance().where(OfferBean.class).findAll().size());
     }
 
     private AlertDialog configDialog(AdShwoActivity activity, String text) {
