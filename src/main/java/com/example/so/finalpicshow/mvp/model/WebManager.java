@@ -113,8 +113,7 @@ public class WebManager {
     }
 
     public static CusWeb getWebFromType(String type){
-        CusWeb cusWeb = GLOBALWEBS_MAP.get(type);
-        return cusWeb;
+        return GLOBALWEBS_MAP.get(type);
     }
     /**
      * Substring match on the name; an empty sort matches every source.

@@ -95,7 +95,7 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
         gotask_pay.setOnClickListener(this);
         gotask_accout.setOnClickListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("共享");
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.mipmap.scale_back);
@@ -284,7 +284,6 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
     class AppInstallReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            context.getPackageManager();
             if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {
                 mPackageName = intent.getData().getSchemeSpecificPart();
                 Log.i("dxxeeeee", "onReceive: "+mPackageName);
@@ -330,7 +329,6 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
                         mySortedMap.put(usageStats1.getLastTimeUsed(), usageStats1);
 
                     }
-                    mySortedMap.values();
                     // 从最近使用的开始逐个比对包名
                     for (int i = 0; i < 30; i++) {
                         Log.i("abcccawee", String.valueOf(mySortedMap.lastKey()));
@@ -352,7 +350,6 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
 
         } else {
             try {
-                this.getPackageManager();
                 ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 //获取最近使用情况
                 //第一个参数是表示最多获取几个~比如传10,就是10个最近使用的任务情况
@@ -451,22 +448,15 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
                     holder.setText(R.id.webname,item.getPs()+"\n存在的标签:"+item.getLabel());
 
                     final Button button = (Button) holder.getViewFromID(R.id.duihuan);
-                    boolean contains = mOffer.contains(item.getId());
                     // Reset to "添加" first because rows are recycled; otherwise a reused row could
                     // keep "已添加" from another item.
                     button.setText("添加");
-                    if (contains){
+                    if (mOffer.contains(item.getId())){
                         button.setText("已添加");
                     }
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The result is discarded, and a missing or non-numeric weight does
-                            // not stop the row from being added.
-                            try {
-                                Float.parseFloat(item.getWeight());
-                            } catch (NumberFormatException | NullPointerException e) {
-                            }
                             Log.i("addddsss", "onClick: "+item.getWeight());
                             // mOffer stops a second OfferBean with the same id from being saved.
                             if (mOffer.contains(item.getId())){
