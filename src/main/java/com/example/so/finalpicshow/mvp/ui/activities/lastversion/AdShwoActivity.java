@@ -312,7 +312,7 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
      * gives false.
      */
     private boolean getLollipopRecentTask() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 //1.获得UsageStatsManager
                 UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
@@ -407,7 +407,7 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
         }
         return true;
     }
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
