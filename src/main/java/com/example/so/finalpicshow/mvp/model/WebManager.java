@@ -87,10 +87,10 @@ public class WebManager {
         return  GLOBALDISPLAYWEBS;
     }
     public static List<CusWeb> getHideWebs() {
-        final List<ListDataBase> displayWebs = DBManager.getHideWebs();
+        final List<ListDataBase> hideWebs = DBManager.getHideWebs();
         GLOBALHIDEWEBS.clear();
         GLOBALHIDEWEBS_MAP.clear();
-        for (final ListDataBase ls : displayWebs) {
+        for (final ListDataBase ls : hideWebs) {
             CusWeb cusWeb = GLOBALWEBS_MAP.get(ls.getCur());
             if (cusWeb != null) {
                 GLOBALHIDEWEBS.add(cusWeb);

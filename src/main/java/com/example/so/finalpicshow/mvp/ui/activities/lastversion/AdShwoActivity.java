@@ -118,11 +118,11 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
         mListAdapter.setAll(list);
         // Registered until onDestroy. The filter only holds PACKAGE_ADDED, so the removed and
         // replaced branches in the receiver are not reached through this registration.
-        IntentFilter folder = new IntentFilter();
-        folder.addAction("android.intent.action.PACKAGE_ADDED");
-        folder.addDataScheme("package");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.PACKAGE_ADDED");
+        filter.addDataScheme("package");
         mAppRecive = new AppInstallReceiver();
-        registerReceiver(mAppRecive, folder);
+        registerReceiver(mAppRecive, filter);
         // convert reads mOffer, so it must be set here in onCreate, ahead of the first layout pass
         // that binds rows.
         mOffer = getOffer();
@@ -238,13 +238,13 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
      * Starts the first launcher activity of the given package. Returns quietly if the package is
      * not installed or has no launcher activity.
      */
-    public void openCLD(String PackageName, Context mContext) {
+    public void openCLD(String packageName, Context context) {
         PackageInfo pi = null;
         //获取包管理器
-        PackageManager pm = mContext.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         try {
             //获取应用程序信息
-            pi = pm.getPackageInfo(PackageName, 0);
+            pi = pm.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (pi == null) {
@@ -268,7 +268,7 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
             //设置类别LAUNCHER
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             //创建新组件名
-            ComponentName cn = new ComponentName(PackageName, className);
+            ComponentName cn = new ComponentName(packageName, className);
             intent.setComponent(cn);
             //开始intent
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -315,10 +315,10 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 //1.获得UsageStatsManager
-                UsageStatsManager mUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
+                UsageStatsManager usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
                 //2.设置时间
                 long time = System.currentTimeMillis();
-                List<UsageStats> usageStats = mUsageStatsManager.queryUsageStats(
+                List<UsageStats> usageStats = usageStatsManager.queryUsageStats(
                         UsageStatsManager.INTERVAL_DAILY, time - 1000 * 10, time);
                 Log.i("abcccawee", usageStats.size()+"daxiao");
                 if (usageStats != null) {
