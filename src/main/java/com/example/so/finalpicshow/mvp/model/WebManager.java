@@ -42,10 +42,10 @@ public class WebManager {
         if (webs != null){
             GLOBALWEBS.addAll(webs);
         }
-        List<CusWeb> AD_WEBS = new CusXmlUtil("woqu").parse(CusWeb.class, "url");
+        List<CusWeb> adWebs = new CusXmlUtil("woqu").parse(CusWeb.class, "url");
         HashSet<String> activeWebs = DBManager.getActiveWeb();
-        if (AD_WEBS != null){
-            for (CusWeb web:AD_WEBS) {
+        if (adWebs != null){
+            for (CusWeb web:adWebs) {
                 if (activeWebs.contains(web.getId())){
                     GLOBALWEBS.add(web);
                 }
