@@ -14,9 +14,11 @@ public class DBManager {
      */
     public static HashSet<String> getActiveWeb() {
         HashSet<String> set = new HashSet<>();
-        for (OfferBean offerBean : Realm.getDefaultInstance().where(OfferBean.class).findAll()) {
+        Realm defaultRealm = Realm.getDefaultInstance();
+        for (OfferBean offerBean : defaultRealm.where(OfferBean.class).findAll()) {
             set.add(offerBean.getType());
         }
+        defaultRealm.close();
         return set;
     }
 

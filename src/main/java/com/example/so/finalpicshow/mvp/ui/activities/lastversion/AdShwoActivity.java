@@ -46,6 +46,7 @@ import com.example.so.finalpicshow.event.push.AccoutDB;
 import com.example.so.finalpicshow.event.push.RealmString;
 import com.example.so.finalpicshow.mvp.bean.CusWeb;
 import com.example.so.finalpicshow.mvp.bean.huaban.OfferBean;
+import com.example.so.finalpicshow.mvp.model.db.DBManager;
 import com.example.so.finalpicshow.mvp.ui.activities.UploadActivity;
 import com.example.so.finalpicshow.utils.CusXmlUtil;
 import com.example.so.finalpicshow.utils.StringAndXmlTrans;
@@ -154,14 +155,7 @@ public class AdShwoActivity extends AppCompatActivity implements  View.OnClickLi
      * Types of all saved OfferBean rows; duplicate types collapse in the set.
      */
     public HashSet<String> getOffer(){
-        HashSet<String> set = new HashSet<>();
-        Realm defaultRealm = Realm.getDefaultInstance();
-        RealmResults<OfferBean> beanRealmResults = defaultRealm.where(OfferBean.class).findAll();
-        for (int i= 0 ; i < beanRealmResults.size(); i++){
-            set.add(beanRealmResults.get(i).getType());
-        }
-        defaultRealm.close();
-        return set;
+        return DBManager.getActiveWeb();
     }
     @Override
     protected void onDestroy() {
